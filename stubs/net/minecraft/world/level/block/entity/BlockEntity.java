@@ -7,16 +7,12 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.state.BlockState;
 
 public class BlockEntity {
-    private final BlockEntityType<?> type;
     protected Level f_58857_;
     protected final BlockPos f_58858_;
 
     public BlockEntity(BlockEntityType<?> type, BlockPos pos, BlockState state) {
-        this.type = type;
         f_58858_ = pos;
     }
-
-    public BlockEntityType<?> getType() { return type; }
 
     public void setLevel(Level level) { f_58857_ = level; }
 
