@@ -26,6 +26,7 @@ import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.RenderShape;
+import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.pathfinder.PathComputationType;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.level.ChunkWatchEvent;
@@ -218,11 +219,12 @@ class ChunkLoaderUtilsTest {
     @Test
     void blockReadsFullToComparatorsBlocksPathsAndRendersAsModel() {
         place(A);
-        ChunkLoaderBlock block = (ChunkLoaderBlock) level.getBlockState(A).m_60734_();
-        assertTrue(block.m_7278_(level.getBlockState(A)));
-        assertEquals(15, block.m_6782_(level.getBlockState(A), level, A));
-        assertFalse(block.m_7357_(level.getBlockState(A), level, A, PathComputationType.LAND));
-        assertEquals(RenderShape.MODEL, block.m_7514_(level.getBlockState(A)));
+        BlockState state = level.getBlockState(A);
+        ChunkLoaderBlock block = (ChunkLoaderBlock) state.m_60734_();
+        assertTrue(block.m_7278_(state));
+        assertEquals(15, block.m_6782_(state, level, A));
+        assertFalse(block.m_7357_(state, level, A, PathComputationType.LAND));
+        assertEquals(RenderShape.MODEL, block.m_7514_(state));
     }
 
     @Test
