@@ -46,6 +46,7 @@ class ChunkLoaderUtilsTest {
     private static final BlockPos A = new BlockPos(8, 64, 8);        // chunk (0, 0)
     private static final BlockPos A2 = new BlockPos(1, 70, 15);      // chunk (0, 0)
     private static final BlockPos B = new BlockPos(40, 64, -20);     // chunk (2, -2)
+    private static final BlockPos C = new BlockPos(-20, 64, 8);      // chunk (-2, 0)
 
     @TempDir
     Path dataDir;
@@ -143,6 +144,13 @@ class ChunkLoaderUtilsTest {
         assertEquals("", tool.m_41783_().m_128461_("network_id"));
 
         assertEquals(InteractionResult.PASS, use(level, tool, A2));
+
+        place(C);
+        watch(A);
+        link(C, A);
+        assertEquals(chunks(B), level.getForcedChunks());
+        unwatch(A);
+        assertTrue(level.getForcedChunks().isEmpty());
     }
 
     @Test
@@ -181,7 +189,11 @@ class ChunkLoaderUtilsTest {
         assertEquals(chunks(A, B), level.getForcedChunks());
         unwatch(B);
 
+        watch(A2);
         level.setBlock(A2, Block.AIR.defaultState());
+        assertEquals(chunks(B), level.getForcedChunks());
+        unwatch(A2);
+        assertTrue(level.getForcedChunks().isEmpty());
         watch(B);
         assertEquals(chunks(B), level.getForcedChunks());
     }

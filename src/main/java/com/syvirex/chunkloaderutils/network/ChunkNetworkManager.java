@@ -2,6 +2,8 @@ package com.syvirex.chunkloaderutils.network;
 
 import com.mojang.logging.LogUtils;
 
+import java.util.ArrayDeque;
+import java.util.Deque;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Objects;
@@ -27,6 +29,9 @@ public class ChunkNetworkManager extends SavedData {
     private final Map<BlockPos, UUID> loaderIndex = new HashMap<>();
     private final Map<ChunkPos, UUID> chunkToNetwork = new HashMap<>();
     private final Map<UUID, Integer> networkWatchCounts = new HashMap<>();
+    // The networks each chunk's watches were counted against, so an unwatch releases the same
+    // network even after the chunk has left it.
+    private final Map<ChunkPos, Deque<UUID>> watchedNetworks = new HashMap<>();
 
     /**
      * Loaded or created once per level through its data storage under the chunk_networks name.
@@ -97,6 +102,9 @@ public class ChunkNetworkManager extends SavedData {
 
                 if (!stillHasLoaderInThisChunk) {
                     network.removeChunk(cp);
+                    // A chunk leaving a network forced now is released here, since a later
+                    // unforce only covers the chunks still in the network.
+                    if (networkWatchCounts.getOrDefault(netId, 0) > 0) level.m_8602_(cp.f_45578_, cp.f_45579_, false);
                     // Only clear the mapping if it still points at this network, so a chunk
                     // claimed by another network keeps its entry.
                     if (Objects.equals(chunkToNetwork.get(cp), netId)) {
@@ -137,6 +145,7 @@ public class ChunkNetworkManager extends SavedData {
 
         int next = networkWatchCounts.getOrDefault(netId, 0) + 1;
         networkWatchCounts.put(netId, next);
+        watchedNetworks.computeIfAbsent(pos, k -> new ArrayDeque<>()).push(netId);
         if (DEBUG) LOG.info("[CL] watch cp=({}, {}) net={} watchCount -> {}", pos.f_45578_, pos.f_45579_, netId, next);
 
         // Forcing happens only on the 0 to 1 transition; further watches of any chunk in the
@@ -147,7 +156,9 @@ public class ChunkNetworkManager extends SavedData {
     }
 
     public void onChunkUnwatched(ServerLevel level, ChunkPos pos) {
-        UUID netId = getNetworkByChunk(pos);
+        Deque<UUID> watched = watchedNetworks.get(pos);
+        UUID netId = watched == null ? null : watched.poll();
+        if (watched != null && watched.isEmpty()) watchedNetworks.remove(pos);
         if (netId == null) {
             if (DEBUG) LOG.info("[CL] unwatch cp=({}, {}) -> no network", pos.f_45578_, pos.f_45579_);
             return;
