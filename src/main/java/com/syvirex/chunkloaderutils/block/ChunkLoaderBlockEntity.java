@@ -9,7 +9,6 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.level.block.entity.BlockEntity;
-import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.BlockState;
 
 import org.slf4j.Logger;
@@ -24,7 +23,7 @@ public class ChunkLoaderBlockEntity extends BlockEntity {
     private UUID networkId;
 
     public ChunkLoaderBlockEntity(BlockPos pos, BlockState state) {
-        super((BlockEntityType<?>) ModBlockEntities.CHUNK_LOADER.get(), pos, state);
+        super(ModBlockEntities.CHUNK_LOADER.get(), pos, state);
     }
 
     public UUID getNetworkId() {

@@ -37,7 +37,7 @@ public class ChunkNetworkManager extends SavedData {
      * Loaded or created once per level through its data storage under the chunk_networks name.
      */
     public static ChunkNetworkManager get(ServerLevel level) {
-        return (ChunkNetworkManager) level.m_8895_().m_164861_(
+        return level.m_8895_().m_164861_(
                 ChunkNetworkManager::load,
                 ChunkNetworkManager::new,
                 DATA_NAME
